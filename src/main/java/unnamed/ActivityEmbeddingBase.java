@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Declares nothing beyond what AbstractComponent provides.
+ */
+public abstract class ActivityEmbeddingBase extends AbstractComponent {}
