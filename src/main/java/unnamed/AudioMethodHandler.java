@@ -12,7 +12,9 @@ import com.maxhall.freefish.MainActivity;
 import java.io.File;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -120,7 +122,7 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 // Any exception, such as no app handling the link, leaves the result false.
                 try {
                     // Only non-blank https links are opened in a browser.
-                    if (parse != null && RangeCheck.areEqual(parse.getScheme(), "https")) {
+                    if (parse != null && IoUtils.areEqual(parse.getScheme(), "https")) {
                         String host = parse.getHost();
                         if (host != null && !StringUtils.isBlank(host)) {
                             mainActivity.startActivity(new Intent("android.intent.action.VIEW", parse).addCategory("android.intent.category.BROWSABLE"));
@@ -143,13 +145,13 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 // Missing levels act as an empty map, so every layer's level is read as 0.0 before
                 // clamping.
                 if (levels == null) {
-                    levels = EmptyMapHolder.INSTANCE;
+                    levels = Collections.EMPTY_MAP;
                 }
                 Boolean immediateFlag = (Boolean) appRuntime.argument("immediate");
                 boolean immediate = immediateFlag != null && immediateFlag.booleanValue();
                 // A released manager is left untouched, but the call still succeeds.
                 if (!ambientManager.released) {
-                    for (Map.Entry entry : (Set<Map.Entry>) ambientManager.weatherVolumes.entrySet()) {
+                    for (Map.Entry entry : (Set<Map.Entry>) (Set) ambientManager.weatherVolumes.entrySet()) {
                         String key = (String) entry.getKey();
                         float floatValue = ((Number) entry.getValue()).floatValue();
                         Number number = (Number) levels.get(key);
@@ -161,7 +163,7 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                     // muted, and its recorded volume is reset to 0, so updateAmbient starts each
                     // layer from silence.
                     if (immediate) {
-                        for (Map.Entry entry2 : (Set<Map.Entry>) ambientManager.loadedBuffers.entrySet()) {
+                        for (Map.Entry entry2 : (Set<Map.Entry>) (Set) ambientManager.loadedBuffers.entrySet()) {
                             String key = (String) entry2.getKey();
                             AmbientWavPlayer ambientWavPlayer = (AmbientWavPlayer) entry2.getValue();
                             if (ambientWavPlayer.track.getPlayState() == 3) {
@@ -171,7 +173,7 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                             ambientManager.volumes.put(key, Float.valueOf(0.0f));
                         }
                     }
-                    ambientManager.updateAmbient();
+                    ambientManager.updateAmbientLayers();
                 }
                 result.success(null);
                 return;
@@ -258,7 +260,7 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                     if (persist) {
                         configManager.prefs.edit().putBoolean("music", musicOn).putBoolean("effects", effectsOn).apply();
                     }
-                    configManager.updateAudioFocus();
+                    configManager.updateFocus();
                 }
                 result.success(null);
                 return;
@@ -301,7 +303,7 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                         }
                         // Disabling any of these three names clears the pending delayed effect and
                         // cancels thunderTask before rescheduling.
-                        if (!soundEnabled && ListUtils.listOf(new String[]{"giant", "storm", "thunder"}).contains(soundName)) {
+                        if (!soundEnabled && Arrays.asList(new String[]{"giant", "storm", "thunder"}).contains(soundName)) {
                             soundManager.delayedEffectPending = false;
                             soundManager.handler.removeCallbacks(soundManager.thunderTask);
                             soundManager.scheduleUpdate();

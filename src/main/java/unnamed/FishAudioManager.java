@@ -18,6 +18,7 @@ import com.maxhall.freefish.MainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -67,7 +68,7 @@ public final class FishAudioManager {
 
     public FishAudioManager(MainActivity runtime) {
         this.context = runtime;
-        this.sounds = ListUtils.listOf(new String[]{"draw", "enter", "eat", "hit", "dash", "summon", "dive", "leap", "discovery", "giant", "storm", "thunder", "dolphin", "whale"});
+        this.sounds = Arrays.asList(new String[]{"draw", "enter", "eat", "hit", "dash", "summon", "dive", "leap", "discovery", "giant", "storm", "thunder", "dolphin", "whale"});
         this.prefs = runtime.getSharedPreferences("fish_audio", 0);
         Object systemService = runtime.getSystemService("audio");
         this.audioManager = (AudioManager) systemService;

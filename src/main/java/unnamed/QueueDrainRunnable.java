@@ -24,14 +24,14 @@ public final class QueueDrainRunnable implements Runnable {
                 // A throwing task is reported and draining goes on with the next one.
                 MathUtils.handleException(EmptyContext.INSTANCE, th);
             }
-            Runnable nextTask = limitedDispatcher.d();
+            Runnable nextTask = limitedDispatcher.takeNextTask();
             // An empty queue ends the run without dispatching this runnable again.
             if (nextTask == null) {
                 return;
             }
             this.task = nextTask;
             // After 16 tasks, hand the rest back to the dispatcher when it asks for it.
-        } while (++i < 16 || !coroutineDispatcher.c());
-        coroutineDispatcher.b(limitedDispatcher, this);
+        } while (++i < 16 || !coroutineDispatcher.isDispatchNeeded(limitedDispatcher));
+        coroutineDispatcher.dispatch(limitedDispatcher, this);
     }
 }

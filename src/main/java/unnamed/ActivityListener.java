@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives an activity's window layout.
+ */
+public interface ActivityListener {
+}

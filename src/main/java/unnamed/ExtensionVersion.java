@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.math.BigInteger;
+
+/**
+ * A sidecar version, major.minor.patch; number orders versions.
+ */
+public final class ExtensionVersion {
+    public static final ExtensionVersion MINIMUM = new ExtensionVersion(0, 1, 0);
+
+    public final int major;
+    public final int minor;
+    public final int patch;
+    public final LazyValue number;
+
+    public ExtensionVersion(int major, int minor, int patch) {
+        this.major = major;
+        this.minor = minor;
+        this.patch = patch;
+        this.number = new LazyValue(() -> BigInteger.valueOf(major).shiftLeft(32).or(BigInteger.valueOf(minor))
+                .shiftLeft(32).or(BigInteger.valueOf(patch)));
+    }
+
+    /**
+     * The device's window-extensions API level, 0 where it has none.
+     */
+    public static int getLevel() {
+        ClassLoaderAdapter adapter = new ClassLoaderAdapter(StorageConfig.class.getClassLoader());
+        Object extensions = adapter.windowExtensions();
+        Object level = extensions == null ? null : adapter.call(null, extensions, "getVendorApiLevel");
+        return level instanceof Integer ? (Integer) level : 0;
+    }
+}

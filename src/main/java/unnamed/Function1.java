@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Function1 {
+    Object invoke(Object argument);
+}

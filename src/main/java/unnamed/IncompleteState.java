@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface IncompleteState {
+    boolean isReady();
+
+    boolean isRemoved();
+
+    Object identity();
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import androidx.window.extensions.layout.WindowLayoutComponent;
+
+public final class LayoutComponentProvider {
+    public final ClassLoader classLoader;
+    public final ClassLoaderAdapter adapter;
+
+    public LayoutComponentProvider(ClassLoader classLoader, ClassLoaderAdapter adapter) {
+        this.classLoader = classLoader;
+        this.adapter = adapter;
+    }
+
+    /**
+     * The device's layout component, or null where it has none.
+     */
+    public WindowLayoutComponent getComponent() {
+        Object extensions = this.adapter.windowExtensions();
+        Object component = extensions == null ? null : this.adapter.call(null, extensions, "getWindowLayoutComponent");
+        return component instanceof WindowLayoutComponent ? (WindowLayoutComponent) component : null;
+    }
+}

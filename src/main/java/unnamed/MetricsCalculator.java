@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MetricsCalculator {
+    public static int mode;
+}

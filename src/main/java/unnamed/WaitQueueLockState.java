@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class WaitQueueLockState {
+    public static int state;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Flutter engine, which is not rebuilt here: its accessibility bridge as a type
+// only.
+package io.flutter.view;
+
+public class b {
+}
