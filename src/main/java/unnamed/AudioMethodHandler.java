@@ -160,8 +160,8 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                         ambientManager.ambientLayers.put(key, floatValue * (Math.abs(doubleValue) <= Double.MAX_VALUE ? (float) MathUtils.clamp(doubleValue) : 0.0f));
                     }
                     // With immediate set, every loaded track is paused if playing (state 3), then
-                    // muted, and its recorded volume is reset to 0, so updateAmbient starts each
-                    // layer from silence.
+                    // muted, and its recorded volume is reset to 0, so updateAmbientLayers starts
+                    // each layer from silence.
                     if (immediate) {
                         for (Map.Entry entry2 : (Set<Map.Entry>) (Set) ambientManager.loadedBuffers.entrySet()) {
                             String key = (String) entry2.getKey();

@@ -8,15 +8,9 @@ import java.math.BigInteger;
 public final class ExtensionVersion {
     public static final ExtensionVersion MINIMUM = new ExtensionVersion(0, 1, 0);
 
-    public final int major;
-    public final int minor;
-    public final int patch;
     public final LazyValue number;
 
     public ExtensionVersion(int major, int minor, int patch) {
-        this.major = major;
-        this.minor = minor;
-        this.patch = patch;
         this.number = new LazyValue(() -> BigInteger.valueOf(major).shiftLeft(32).or(BigInteger.valueOf(minor))
                 .shiftLeft(32).or(BigInteger.valueOf(patch)));
     }
