@@ -23,8 +23,12 @@ public final class ClassLoaderAdapter {
         }
     }
 
-    // The object that the device's WindowExtensionsProvider hands out, or null.
-    public Object windowExtensions() {
-        return call("androidx.window.extensions.WindowExtensionsProvider", null, "getWindowExtensions");
+    /**
+     * Calls a method of the window extensions that the device's WindowExtensionsProvider hands
+     * out; null where there are none.
+     */
+    public Object callWindowExtensions(String methodName) {
+        Object extensions = call("androidx.window.extensions.WindowExtensionsProvider", null, "getWindowExtensions");
+        return extensions == null ? null : call(null, extensions, methodName);
     }
 }

@@ -19,9 +19,7 @@ public final class ExtensionVersion {
      * The device's window-extensions API level, 0 where it has none.
      */
     public static int getLevel() {
-        ClassLoaderAdapter adapter = new ClassLoaderAdapter(StorageConfig.class.getClassLoader());
-        Object extensions = adapter.windowExtensions();
-        Object level = extensions == null ? null : adapter.call(null, extensions, "getVendorApiLevel");
+        Object level = new ClassLoaderAdapter(StorageConfig.class.getClassLoader()).callWindowExtensions("getVendorApiLevel");
         return level instanceof Integer ? (Integer) level : 0;
     }
 }

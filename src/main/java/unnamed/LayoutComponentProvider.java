@@ -15,8 +15,7 @@ public final class LayoutComponentProvider {
      * The device's layout component, or null where it has none.
      */
     public WindowLayoutComponent getComponent() {
-        Object extensions = this.adapter.windowExtensions();
-        Object component = extensions == null ? null : this.adapter.call(null, extensions, "getWindowLayoutComponent");
+        Object component = this.adapter.callWindowExtensions("getWindowLayoutComponent");
         return component instanceof WindowLayoutComponent ? (WindowLayoutComponent) component : null;
     }
 }
