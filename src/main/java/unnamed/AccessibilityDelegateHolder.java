@@ -1,8 +1,10 @@
 package unnamed;
 
+import io.flutter.view.AccessibilityBridge;
+
 /**
  * Holds the accessibility bridge while one is attached.
  */
 public final class AccessibilityDelegateHolder {
-    public io.flutter.view.b bridge;
+    public AccessibilityBridge bridge;
 }

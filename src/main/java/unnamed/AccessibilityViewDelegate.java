@@ -1,12 +1,14 @@
 package unnamed;
 
+import io.flutter.view.AccessibilityBridge;
+
 /**
  * What the accessibility bridge asks of the platform views.
  */
 public interface AccessibilityViewDelegate {
     void detachBridge();
 
-    void attachBridge(io.flutter.view.b bridge);
+    void attachBridge(AccessibilityBridge bridge);
 
     boolean usesVirtualDisplay(int viewId);
 

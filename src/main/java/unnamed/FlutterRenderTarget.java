@@ -5,6 +5,7 @@ import android.view.Surface;
 import android.view.SurfaceControl;
 
 import io.flutter.embedding.engine.FlutterJNI;
+import io.flutter.view.AccessibilityBridge;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -44,7 +45,7 @@ public final class FlutterRenderTarget implements AccessibilityViewDelegate {
     }
 
     @Override
-    public final void attachBridge(io.flutter.view.b bridge) {
+    public final void attachBridge(AccessibilityBridge bridge) {
         this.accessibilityBridge.bridge = bridge;
     }
 

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import io.flutter.view.AccessibilityBridge;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +25,7 @@ public class PlatformViewTest {
         assertSame(shared, AppRuntime.getInstance());
         assertEquals("flutter_assets/assets/audio/draw.wav", FishAudioManager.getAssetPath("draw"));
 
-        io.flutter.view.b bridge = new io.flutter.view.b();
+        AccessibilityBridge bridge = new AccessibilityBridge();
         target.attachBridge(bridge);
         assertSame(bridge, target.accessibilityBridge.bridge);
         target.detachBridge();

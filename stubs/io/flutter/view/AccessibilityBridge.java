@@ -2,5 +2,5 @@
 // only.
 package io.flutter.view;
 
-public class b {
+public class AccessibilityBridge {
 }
