@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.media.AudioTrack;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.util.Log;
@@ -96,9 +97,8 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                             if (subject != null) {
                                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                             }
-                            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving
-                            // app read the content URI.
-                            intent.addFlags(1);
+                            // Lets the receiving app read the content URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // A null subject leaves the chooser without a custom title.
                             mainActivity.startActivity(Intent.createChooser(intent, subject));
                             shared = true;
@@ -159,14 +159,14 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                         // A level is only applied when it is finite.
                         ambientManager.ambientLayers.put(key, floatValue * (Math.abs(doubleValue) <= Double.MAX_VALUE ? (float) MathUtils.clamp(doubleValue) : 0.0f));
                     }
-                    // With immediate set, every loaded track is paused if playing (state 3), then
-                    // muted, and its recorded volume is reset to 0, so updateAmbientLayers starts
-                    // each layer from silence.
+                    // With immediate set, every loaded track is paused if playing, then muted, and
+                    // its recorded volume is reset to 0, so updateAmbientLayers starts each layer
+                    // from silence.
                     if (immediate) {
                         for (Map.Entry entry2 : (Set<Map.Entry>) (Set) ambientManager.loadedBuffers.entrySet()) {
                             String key = (String) entry2.getKey();
                             AmbientWavPlayer ambientWavPlayer = (AmbientWavPlayer) entry2.getValue();
-                            if (ambientWavPlayer.track.getPlayState() == 3) {
+                            if (ambientWavPlayer.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                                 ambientWavPlayer.track.pause();
                             }
                             ambientWavPlayer.track.setVolume(0.0f);

@@ -6,6 +6,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
+import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Build;
@@ -69,12 +70,12 @@ public final class FishAudioManager {
     public FishAudioManager(MainActivity runtime) {
         this.context = runtime;
         this.sounds = Arrays.asList(new String[]{"draw", "enter", "eat", "hit", "dash", "summon", "dive", "leap", "discovery", "giant", "storm", "thunder", "dolphin", "whale"});
-        this.prefs = runtime.getSharedPreferences("fish_audio", 0);
+        this.prefs = runtime.getSharedPreferences("fish_audio", Context.MODE_PRIVATE);
         Object systemService = runtime.getSystemService("audio");
         this.audioManager = (AudioManager) systemService;
-        // Usage 14 is AudioAttributes.USAGE_GAME; the same attributes are shared by the effect
-        // pool, music player, ambient players and focus request.
-        this.audioAttributes = new AudioAttributes.Builder().setUsage(14).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
+        // The same attributes are shared by the effect pool, music player, ambient players and
+        // focus request.
+        this.audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
         this.enabled = true;
         this.musicEnabled = this.prefs.getBoolean("music", true);
         this.effectsEnabled = this.prefs.getBoolean("effects", true);
@@ -94,7 +95,7 @@ public final class FishAudioManager {
         this.focusListener = new AudioFocusListener(this);
         // The focus request exists only on API 26+; older devices request and abandon focus
         // through the listener instead, so it stays null there.
-        this.focusRequest = (Build.VERSION.SDK_INT >= 26 ? AudioFocusBuilder.createRequestBuilder().setAudioAttributes(this.audioAttributes).setOnAudioFocusChangeListener(this.focusListener).build() : null);
+        this.focusRequest = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? AudioFocusBuilder.createRequestBuilder().setAudioAttributes(this.audioAttributes).setOnAudioFocusChangeListener(this.focusListener).build() : null);
     }
 
     // Builds the asset lookup path of a bundled audio clip.
@@ -223,22 +224,20 @@ public final class FishAudioManager {
         if (this.started && this.enabled && (this.musicEnabled || this.effectsEnabled)) {
             if (!this.audioFocused) {
                 int i;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     i = this.audioManager.requestAudioFocus(this.focusRequest);
                 } else {
-                    // Legacy call: stream 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-                    i = this.audioManager.requestAudioFocus(this.focusListener, 3, 1);
+                    i = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
-                // 1 is AUDIOFOCUS_REQUEST_GRANTED; delayed or failed requests leave audioFocused
-                // false.
-                if (i == 1) {
+                // Delayed or failed requests leave audioFocused false.
+                if (i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                     this.audioFocused = true;
                 } else {
                     this.audioFocused = false;
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AudioFocusBuilder.abandonFocusRequest(this.audioManager, this.focusRequest);
             } else {
                 this.audioManager.abandonAudioFocus(this.focusListener);
@@ -397,7 +396,7 @@ public final class FishAudioManager {
         for (Map.Entry entry2 : this.loadedBuffers.entrySet()) {
             String key2 = (String) entry2.getKey();
             AmbientWavPlayer ambientWavPlayer = (AmbientWavPlayer) entry2.getValue();
-            if (ambientWavPlayer.track.getPlayState() == 3) {
+            if (ambientWavPlayer.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                 ambientWavPlayer.track.pause();
             }
             ambientWavPlayer.track.setVolume(0.0f);
