@@ -18,7 +18,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,9 +55,8 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
     public void onMethodCall(AppRuntime appRuntime, ResultCallback result) {
         Integer num;
         MainActivity mainActivity = (MainActivity) this.target;
-        int i = MainActivity.mode;
-        String str = (String) appRuntime.method;
-        switch (str) {
+        String method = appRuntime.method;
+        switch (method) {
             case "playSound":
                 FishAudioManager fishAudioManager = mainActivity.audioManager;
                 if (fishAudioManager != null) {
@@ -151,9 +149,9 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 boolean immediate = immediateFlag != null && immediateFlag.booleanValue();
                 // A released manager is left untouched, but the call still succeeds.
                 if (!ambientManager.released) {
-                    for (Map.Entry entry : (Set<Map.Entry>) (Set) ambientManager.weatherVolumes.entrySet()) {
-                        String key = (String) entry.getKey();
-                        float floatValue = ((Number) entry.getValue()).floatValue();
+                    for (Map.Entry<String, Float> entry : ambientManager.weatherVolumes.entrySet()) {
+                        String key = entry.getKey();
+                        float floatValue = entry.getValue().floatValue();
                         Number number = (Number) levels.get(key);
                         double doubleValue = number != null ? number.doubleValue() : 0.0d;
                         // A level is only applied when it is finite.
@@ -163,9 +161,9 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                     // its recorded volume is reset to 0, so updateAmbientLayers starts each layer
                     // from silence.
                     if (immediate) {
-                        for (Map.Entry entry2 : (Set<Map.Entry>) (Set) ambientManager.loadedBuffers.entrySet()) {
-                            String key = (String) entry2.getKey();
-                            AmbientWavPlayer ambientWavPlayer = (AmbientWavPlayer) entry2.getValue();
+                        for (Map.Entry<String, AmbientWavPlayer> entry2 : ambientManager.loadedBuffers.entrySet()) {
+                            String key = entry2.getKey();
+                            AmbientWavPlayer ambientWavPlayer = entry2.getValue();
                             if (ambientWavPlayer.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                                 ambientWavPlayer.track.pause();
                             }

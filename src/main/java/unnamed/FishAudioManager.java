@@ -71,8 +71,7 @@ public final class FishAudioManager {
         this.context = runtime;
         this.sounds = Arrays.asList(new String[]{"draw", "enter", "eat", "hit", "dash", "summon", "dive", "leap", "discovery", "giant", "storm", "thunder", "dolphin", "whale"});
         this.prefs = runtime.getSharedPreferences("fish_audio", Context.MODE_PRIVATE);
-        Object systemService = runtime.getSystemService("audio");
-        this.audioManager = (AudioManager) systemService;
+        this.audioManager = (AudioManager) runtime.getSystemService("audio");
         // The same attributes are shared by the effect pool, music player, ambient players and
         // focus request.
         this.audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
@@ -89,9 +88,8 @@ public final class FishAudioManager {
         this.playingIds = new LinkedHashSet<>();
         this.handler = new Handler(Looper.getMainLooper());
         this.musicVolume = 0.24f;
-        int i = 0;
         this.thunderTask = new ThunderTask(0, this);
-        this.updateTask = new PlaybackTask(this, i);
+        this.updateTask = new PlaybackTask(this, 0);
         this.focusListener = new AudioFocusListener(this);
         // The focus request exists only on API 26+; older devices request and abandon focus
         // through the listener instead, so it stays null there.
@@ -100,9 +98,9 @@ public final class FishAudioManager {
 
     // Builds the asset lookup path of a bundled audio clip.
     public static String getAssetPath(String str) {
-        AssetLoader loader = (AssetLoader) AppRuntime.getInstance().loader;
+        AssetLoader loader = AppRuntime.getInstance().loader;
         String path = "assets/audio/" + str + ".wav";
-        return (String) loader.appInfo.assetsDir + File.separator + path;
+        return loader.appInfo.assetsDir + File.separator + path;
     }
 
     public final void release() {
@@ -151,12 +149,7 @@ public final class FishAudioManager {
         if (!this.playingIds.contains(Integer.valueOf(intValue))) {
             return false;
         }
-        boolean heavy = IoUtils.areEqual(str, "giant");
-        if (heavy || IoUtils.areEqual(str, "storm") || IoUtils.areEqual(str, "thunder")) {
-            heavy = true;
-        } else {
-            heavy = false;
-        }
+        boolean heavy = IoUtils.areEqual(str, "giant") || IoUtils.areEqual(str, "storm") || IoUtils.areEqual(str, "thunder");
         // Base gains: dolphin and whale 0.12, thunder 0.55, giant and storm 0.35, everything else
         // 0.55.
         float f = (IoUtils.areEqual(str, "dolphin") || IoUtils.areEqual(str, "whale")) ? 0.12f : IoUtils.areEqual(str, "thunder") ? 0.55f : heavy ? 0.35f : 0.55f;
@@ -194,10 +187,7 @@ public final class FishAudioManager {
             handler.postDelayed(thunderTask, IoUtils.areEqual(str, "giant") ? 4800L : IoUtils.areEqual(str, "thunder") ? 5100L : 3600L);
             scheduleUpdate();
         }
-        if (streamId != 0) {
-            return true;
-        }
-        return false;
+        return streamId != 0;
     }
 
     public final void pauseEffects() {
@@ -230,11 +220,7 @@ public final class FishAudioManager {
                     i = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
                 // Delayed or failed requests leave audioFocused false.
-                if (i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                    this.audioFocused = true;
-                } else {
-                    this.audioFocused = false;
-                }
+                this.audioFocused = i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -256,7 +242,7 @@ public final class FishAudioManager {
             return;
         }
         updateAmbientLayers();
-        boolean active = (this.started && this.enabled && this.audioFocused) ? true : false;
+        boolean active = this.started && this.enabled && this.audioFocused;
         if (active && this.effectsEnabled) {
             if (this.effectPool == null) {
                 // The pool is created once and kept across pauses. At most 5 effects sound at
@@ -363,7 +349,7 @@ public final class FishAudioManager {
                 String key = entry.getKey();
                 // Layers at 0 or below are not loaded, and a layer that is already loaded is never
                 // read again.
-                if (((Number) entry.getValue()).floatValue() <= 0.0f || this.loadedBuffers.containsKey(key)) {
+                if (entry.getValue().floatValue() <= 0.0f || this.loadedBuffers.containsKey(key)) {
                     continue;
                 }
                 try {
@@ -383,7 +369,7 @@ public final class FishAudioManager {
                         throw t;
                     }
                     inp.close();
-                    this.loadedBuffers.put(key, new AmbientWavPlayer(byteArray, (AudioAttributes) Objects.requireNonNull(this.audioAttributes)));
+                    this.loadedBuffers.put(key, new AmbientWavPlayer(byteArray, Objects.requireNonNull(this.audioAttributes)));
                 } catch (Exception e) {
                     Log.w("FishAudio", "Could not load " + key, e);
                 }
@@ -393,9 +379,9 @@ public final class FishAudioManager {
         }
         // Playing tracks are paused and every track's volume, and its entry in volumes, is set to
         // 0.
-        for (Map.Entry entry2 : this.loadedBuffers.entrySet()) {
-            String key2 = (String) entry2.getKey();
-            AmbientWavPlayer ambientWavPlayer = (AmbientWavPlayer) entry2.getValue();
+        for (Map.Entry<String, AmbientWavPlayer> entry2 : this.loadedBuffers.entrySet()) {
+            String key2 = entry2.getKey();
+            AmbientWavPlayer ambientWavPlayer = entry2.getValue();
             if (ambientWavPlayer.track.getPlayState() == AudioTrack.PLAYSTATE_PLAYING) {
                 ambientWavPlayer.track.pause();
             }

@@ -18,7 +18,7 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Dela
     public LimitedDispatcher(CoroutineDispatcher dispatcher, int parallelism) {
         this.dispatcher = dispatcher;
         this.parallelism = parallelism;
-        if ((dispatcher instanceof DelayedDispatcher ? (DelayedDispatcher) dispatcher : null) == null) {
+        if (!(dispatcher instanceof DelayedDispatcher)) {
             // Reading the field makes sure its class is initialized.
             int lockState = WaitQueueLockState.state;
         }
@@ -31,8 +31,7 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Dela
         if (RUNNING_WORKERS$FU.get(this) >= this.parallelism) {
             return;
         }
-        Object object = this.lock;
-        synchronized (object) {
+        synchronized (this.lock) {
             if (RUNNING_WORKERS$FU.get(this) >= this.parallelism) {
                 return;
             }
@@ -52,17 +51,15 @@ public final class LimitedDispatcher extends CoroutineDispatcher implements Dela
     public final Runnable takeNextTask() {
         while (true) {
             Runnable runnable;
-            if ((runnable = (Runnable) this.taskQueue.poll()) != null) {
+            if ((runnable = this.taskQueue.poll()) != null) {
                 return runnable;
             }
-            Object object = this.lock;
-            synchronized (object) {
+            synchronized (this.lock) {
                 RUNNING_WORKERS$FU.decrementAndGet(this);
                 if (this.taskQueue.size() == 0) {
                     return null;
                 }
                 RUNNING_WORKERS$FU.incrementAndGet(this);
-                continue;
             }
         }
     }

@@ -13,7 +13,6 @@ public final class StorageProvider {
     public static final DispatchersHolder defaultScope;
 
     static {
-        ClassRefs.of(StorageConfig.class).getSimpleName();
         storageLazy = new LazyValue(WindowAdapterFactory.INSTANCE);
         defaultScope = DispatchersHolder.DEFAULT;
     }

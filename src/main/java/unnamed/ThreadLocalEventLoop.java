@@ -12,15 +12,10 @@ public abstract class ThreadLocalEventLoop {
      * clears it.
      */
     public static EventLoop currentEventLoop() {
-        EventLoop eventLoop;
-        EventLoop eventLoop2;
-        ThreadLocal threadLocal = eventLoopLocal;
-        if ((eventLoop2 = (EventLoop)threadLocal.get()) != null) {
-            eventLoop = eventLoop2;
-        } else {
-            Thread thread = Thread.currentThread();
-            eventLoop = new ThreadEventLoop(thread);
-            threadLocal.set(eventLoop);
+        EventLoop eventLoop = (EventLoop) eventLoopLocal.get();
+        if (eventLoop == null) {
+            eventLoop = new ThreadEventLoop(Thread.currentThread());
+            eventLoopLocal.set(eventLoop);
         }
         return eventLoop;
     }

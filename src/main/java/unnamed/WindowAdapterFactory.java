@@ -43,7 +43,6 @@ public final class WindowAdapterFactory extends FunctionBase implements ValueFac
             }
             return null;
         } catch (Throwable th) {
-            StorageProvider storageProvider = StorageProvider.INSTANCE;
             return null;
         }
     }

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class ClassRefs {
-    public static Class<?> of(Class<?> type) {
-        return type;
-    }
-}
