@@ -107,9 +107,9 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 result.success(Boolean.valueOf(shared));
                 return;
             case "stopSounds":
-                FishAudioManager fishAudioManager2 = mainActivity.audioManager;
-                if (fishAudioManager2 != null) {
-                    fishAudioManager2.pauseEffects();
+                FishAudioManager stopManager = mainActivity.audioManager;
+                if (stopManager != null) {
+                    stopManager.pauseEffects();
                 }
                 result.success(null);
                 return;
@@ -215,11 +215,11 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 result.success(Boolean.valueOf(mainActivity.isTelevision()));
                 return;
             case "previewSound":
-                FishAudioManager fishAudioManager3 = mainActivity.audioManager;
-                if (fishAudioManager3 != null) {
+                FishAudioManager pauseManager = mainActivity.audioManager;
+                if (pauseManager != null) {
                     // Running effects are paused first so the preview is heard on its own; the
                     // reply says whether playEffect reported success.
-                    fishAudioManager3.pauseEffects();
+                    pauseManager.pauseEffects();
                 }
                 FishAudioManager previewManager = mainActivity.audioManager;
                 boolean played = false;
@@ -263,9 +263,9 @@ public final class AudioMethodHandler implements CallHandler, ReplyHandler {
                 result.success(null);
                 return;
             case "disposeAudio":
-                FishAudioManager fishAudioManager4 = mainActivity.audioManager;
-                if (fishAudioManager4 != null) {
-                    fishAudioManager4.release();
+                FishAudioManager disposeManager = mainActivity.audioManager;
+                if (disposeManager != null) {
+                    disposeManager.release();
                 }
                 // The field is cleared even when there was no manager, so the next creating call
                 // starts a fresh one.

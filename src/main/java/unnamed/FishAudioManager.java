@@ -67,11 +67,11 @@ public final class FishAudioManager {
     public SoundPool effectPool;
     public MediaPlayer oceanPlayer;
 
-    public FishAudioManager(MainActivity runtime) {
-        this.context = runtime;
+    public FishAudioManager(MainActivity activity) {
+        this.context = activity;
         this.sounds = Arrays.asList(new String[]{"draw", "enter", "eat", "hit", "dash", "summon", "dive", "leap", "discovery", "giant", "storm", "thunder", "dolphin", "whale"});
-        this.prefs = runtime.getSharedPreferences("fish_audio", Context.MODE_PRIVATE);
-        this.audioManager = (AudioManager) runtime.getSystemService("audio");
+        this.prefs = activity.getSharedPreferences("fish_audio", Context.MODE_PRIVATE);
+        this.audioManager = (AudioManager) activity.getSystemService("audio");
         // The same attributes are shared by the effect pool, music player, ambient players and
         // focus request.
         this.audioAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_GAME).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
@@ -136,11 +136,11 @@ public final class FishAudioManager {
      * Returns true only when SoundPool actually started a stream. It needs to be running, enabled,
      * focused and have effects on, and the sound must be in playingIds.
      */
-    public final boolean playEffect(String str, double d) {
+    public final boolean playEffect(String name, double volume) {
         if (this.released || !this.started || !this.enabled || !this.audioFocused || !this.effectsEnabled) {
             return false;
         }
-        Integer num = this.soundIds.get(str);
+        Integer num = this.soundIds.get(name);
         if (num == null) {
             return false;
         }
@@ -149,24 +149,24 @@ public final class FishAudioManager {
         if (!this.playingIds.contains(Integer.valueOf(intValue))) {
             return false;
         }
-        boolean heavy = IoUtils.areEqual(str, "giant") || IoUtils.areEqual(str, "storm") || IoUtils.areEqual(str, "thunder");
+        boolean heavy = IoUtils.areEqual(name, "giant") || IoUtils.areEqual(name, "storm") || IoUtils.areEqual(name, "thunder");
         // Base gains: dolphin and whale 0.12, thunder 0.55, giant and storm 0.35, everything else
         // 0.55.
-        float f = (IoUtils.areEqual(str, "dolphin") || IoUtils.areEqual(str, "whale")) ? 0.12f : IoUtils.areEqual(str, "thunder") ? 0.55f : heavy ? 0.35f : 0.55f;
-        // NaN or infinite d fails the range test and gives volume 0, so the effect plays silently
+        float baseGain = (IoUtils.areEqual(name, "dolphin") || IoUtils.areEqual(name, "whale")) ? 0.12f : IoUtils.areEqual(name, "thunder") ? 0.55f : heavy ? 0.35f : 0.55f;
+        // NaN or infinite volume fails the range test and gives 0, so the effect plays silently
         // rather than throwing.
-        float f2 = f * ((float) ((Math.abs(d) <= Double.MAX_VALUE) ? MathUtils.clamp(d) : 0.0d));
+        float gain = baseGain * ((float) ((Math.abs(volume) <= Double.MAX_VALUE) ? MathUtils.clamp(volume) : 0.0d));
         SoundPool soundPool = this.effectPool;
         int streamId = 0;
         if (soundPool != null) {
             // SoundPool.play returns 0 when no stream could start; all later steps treat 0 as
             // failure.
-            streamId = soundPool.play(intValue, f2, f2, 1, 0, 1.0f);
+            streamId = soundPool.play(intValue, gain, gain, 1, 0, 1.0f);
         }
-        if (streamId != 0 && (str != null)) {
+        if (streamId != 0 && (name != null)) {
             // Keeps one live stream per sound name: a new play stops the previous stream of the
             // same name.
-            Number previous = streamIds.put(str, streamId);
+            Number previous = streamIds.put(name, streamId);
             if (previous != null) {
                 int intValue2 = previous.intValue();
                 SoundPool soundPool2 = this.effectPool;
@@ -184,7 +184,7 @@ public final class FishAudioManager {
             // Removing first restarts the timer, so only the most recent heavy effect's delay is
             // pending.
             handler.removeCallbacks(thunderTask);
-            handler.postDelayed(thunderTask, IoUtils.areEqual(str, "giant") ? 4800L : IoUtils.areEqual(str, "thunder") ? 5100L : 3600L);
+            handler.postDelayed(thunderTask, IoUtils.areEqual(name, "giant") ? 4800L : IoUtils.areEqual(name, "thunder") ? 5100L : 3600L);
             scheduleUpdate();
         }
         return streamId != 0;
@@ -302,25 +302,25 @@ public final class FishAudioManager {
                 } catch (Exception e2) {
                     // A partly built player is released and the field cleared, so the next call
                     // retries from scratch.
-                    MediaPlayer mediaPlayer3 = this.oceanPlayer;
-                    if (mediaPlayer3 != null) {
-                        mediaPlayer3.release();
+                    MediaPlayer brokenPlayer = this.oceanPlayer;
+                    if (brokenPlayer != null) {
+                        brokenPlayer.release();
                     }
                     this.oceanPlayer = null;
                     Log.w("FishAudio", "Could not load ocean music", e2);
                 }
             } else if (this.playMusic && !currentPlayer.isPlaying()) {
-                MediaPlayer mediaPlayer4 = this.oceanPlayer;
-                if (mediaPlayer4 != null) {
-                    mediaPlayer4.start();
+                MediaPlayer player = this.oceanPlayer;
+                if (player != null) {
+                    player.start();
                 }
             }
         } else if (this.playMusic) {
-            MediaPlayer mediaPlayer5 = this.oceanPlayer;
-            if (mediaPlayer5 != null && mediaPlayer5.isPlaying()) {
-                MediaPlayer mediaPlayer6 = this.oceanPlayer;
-                if (mediaPlayer6 != null) {
-                    mediaPlayer6.pause();
+            MediaPlayer player = this.oceanPlayer;
+            if (player != null && player.isPlaying()) {
+                MediaPlayer playingPlayer = this.oceanPlayer;
+                if (playingPlayer != null) {
+                    playingPlayer.pause();
                 }
             }
         }

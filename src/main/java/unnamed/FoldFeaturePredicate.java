@@ -5,8 +5,8 @@ import androidx.window.sidecar.SidecarDisplayFeature;
 public final class FoldFeaturePredicate extends FunctionBase implements ResultFunction {
     public static final FoldFeaturePredicate INSTANCE = new FoldFeaturePredicate(1);
 
-    public FoldFeaturePredicate(int i) {
-        super(i);
+    public FoldFeaturePredicate(int arity) {
+        super(arity);
     }
 
     // True when the feature is not of type 1 or has empty bounds.

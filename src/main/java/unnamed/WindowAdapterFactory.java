@@ -7,8 +7,8 @@ import java.util.Objects;
 public final class WindowAdapterFactory extends FunctionBase implements ValueFactory {
     public static final WindowAdapterFactory INSTANCE = new WindowAdapterFactory(0);
 
-    public WindowAdapterFactory(int i) {
-        super(i);
+    public WindowAdapterFactory(int arity) {
+        super(arity);
     }
 
     /**
