@@ -40,20 +40,20 @@ public final class PlaybackTask implements Runnable {
     }
 
     private void fadeAmbient() {
-        FishAudioManager m = this.manager;
-        if (m.released || !(m.started && m.enabled && m.audioFocused && m.effectsEnabled)) {
+        FishAudioManager manager = this.manager;
+        if (manager.released || !(manager.started && manager.enabled && manager.audioFocused && manager.effectsEnabled)) {
             return;
         }
         boolean fading = false;
-        for (Map.Entry<String, AmbientWavPlayer> entry : m.loadedBuffers.entrySet()) {
+        for (Map.Entry<String, AmbientWavPlayer> entry : manager.loadedBuffers.entrySet()) {
             String key = entry.getKey();
             AudioTrack track = entry.getValue().track;
-            Float target = m.ambientLayers.get(key);
+            Float target = manager.ambientLayers.get(key);
             float to = target != null ? target : 0.0f;
-            Float current = m.volumes.get(key);
+            Float current = manager.volumes.get(key);
             float from = current != null ? current : 0.0f;
             float volume = from < to ? Math.min(to, from + FADE_STEP) : Math.max(to, from - FADE_STEP);
-            m.volumes.put(key, volume);
+            manager.volumes.put(key, volume);
             track.setVolume(volume);
             if (volume > 0.0f) {
                 if (track.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
@@ -65,7 +65,7 @@ public final class PlaybackTask implements Runnable {
             fading |= volume != to;
         }
         if (fading) {
-            m.handler.postDelayed(this, FADE_INTERVAL_MS);
+            manager.handler.postDelayed(this, FADE_INTERVAL_MS);
         }
     }
 }

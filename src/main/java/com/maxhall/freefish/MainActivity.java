@@ -15,8 +15,6 @@ import unnamed.FlutterRenderTarget;
  * methodHandler.
  */
 public class MainActivity extends Activity {
-    public static int mode;
-
     // Created by the first call that needs sound and cleared again by disposeAudio.
     public FishAudioManager audioManager;
     public FlutterRenderTarget renderTarget;
