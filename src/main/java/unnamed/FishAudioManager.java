@@ -213,14 +213,14 @@ public final class FishAudioManager {
         // any other state abandons it.
         if (this.started && this.enabled && (this.musicEnabled || this.effectsEnabled)) {
             if (!this.audioFocused) {
-                int i;
+                int result;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    i = this.audioManager.requestAudioFocus(this.focusRequest);
+                    result = this.audioManager.requestAudioFocus(this.focusRequest);
                 } else {
-                    i = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+                    result = this.audioManager.requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
                 // Delayed or failed requests leave audioFocused false.
-                this.audioFocused = i == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+                this.audioFocused = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
